@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads: start-up does nothing, as no ad is ever served.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String appId) {
+    }
+}
