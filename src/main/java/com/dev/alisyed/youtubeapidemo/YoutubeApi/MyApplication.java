@@ -3,6 +3,8 @@ package com.dev.alisyed.youtubeapidemo.YoutubeApi;
 import android.app.Application;
 import android.content.Context;
 
+import com.dev.alisyed.youtubeapidemo.Notifications.MyNotification;
+
 /**
  * Holds the application context for code that has no activity at hand.
  */
@@ -14,6 +16,11 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // The first run schedules the notifications and marks the welcome text as due ("1").
+        if (MyNotification.getServiceCheck(this, "true").equals("false")) {
+            MyNotification.setServiceCheck(this, "true", "1");
+            MyNotification.setAlarm(this);
+        }
     }
 
     public static Context getContext() {
