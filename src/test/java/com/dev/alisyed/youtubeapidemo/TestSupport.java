@@ -1,11 +1,20 @@
 package com.dev.alisyed.youtubeapidemo;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +49,47 @@ public class TestSupport {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Lets delayed work run, such as the ads that the lists load 350 ms after showing. */
+    public static void passTime(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** MainActivity as the app opens it, with the given check. */
+    public static MainActivity openMain(int check) {
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("check", check)).setup().get();
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** What a pull-down on the layout does: calls its refresh listener. */
+    public static void pullDown(SwipeRefreshLayout layout) throws Exception {
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) field(layout, SwipeRefreshLayout.class, "mListener")).onRefresh();
+    }
+
+    /** Scrolls the list to its last row and lets its scroll listener see the list come to rest. */
+    public static void scrollToEnd(ListView list) throws Exception {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        passTime(100);
+        ((AbsListView.OnScrollListener) field(list, AbsListView.class, "mOnScrollListener"))
+                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Taps a row of the list. */
+    public static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The text of the TextView with this id in view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The texts that a user sees under root, one a line. */

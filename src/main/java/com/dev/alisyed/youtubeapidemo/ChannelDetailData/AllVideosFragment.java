@@ -248,7 +248,7 @@ public class AllVideosFragment extends Fragment {
                 if(listViewStartPosition != 0){
                     listView.setSelectionFromTop(listViewStartPosition,0);
                 }
-                pageToken = videoList.get(0).getPageToken();
+                pageToken = videoList.get(videoList.size() - 1).getPageToken();
             }else{
                 no_all_videos_message.setText("No videos found");
                 no_all_videos_message.setVisibility(View.VISIBLE);

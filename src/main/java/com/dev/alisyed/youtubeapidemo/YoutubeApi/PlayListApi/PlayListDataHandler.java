@@ -160,7 +160,7 @@ public class PlayListDataHandler {
 			item.put("video_channel_name", channel_title);
 			item.put("video_thumbnail_url", thumnailUrl);
 			String nextPageToken = "";
-			if (jsonObject.getString("nextPageToken") != null) {
+			if (jsonObject.has("nextPageToken")) {
 				nextPageToken = jsonObject.getString("nextPageToken");
 			}
 			item.put("next_page_token", nextPageToken);
@@ -199,7 +199,7 @@ public class PlayListDataHandler {
 			item3.put("video_channel_name", channel_title);
 			item3.put("video_thumbnail_url", videoThumnailUrl);
 			String nextPageToken = "";
-			if (jsonObject.getString("nextPageToken") != null) {
+			if (jsonObject.has("nextPageToken")) {
 				nextPageToken = jsonObject.getString("nextPageToken");
 			}
 			item3.put("next_page_token", nextPageToken);

@@ -1,0 +1,103 @@
+package com.dev.alisyed.youtubeapidemo;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.dev.alisyed.youtubeapidemo.ChannelsData.ChannelFile;
+import com.dev.alisyed.youtubeapidemo.MianPagerData.MainFragment;
+import com.dev.alisyed.youtubeapidemo.PlayListDetailData.PlayListDetailItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import static com.dev.alisyed.youtubeapidemo.TestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J4 the home feed, J5 search in one channel. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    MainActivity main;
+    ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.useApi();
+        ChannelFile.setChannelCheck(RuntimeEnvironment.getApplication(), "true");
+        main = TestSupport.openMain(0);
+        list = main.findViewById(R.id.home_list_view);
+        // the Channels page saves the channels that search needs
+        TestSupport.waitFor(() -> list.getAdapter() != null && ChannelFile.getChannelCheck(main).equals("false"));
+    }
+
+    @Test
+    public void feedShowsVideosRefreshesAndOpensPlayer() throws Exception {
+        ListAdapter adapter = list.getAdapter();
+        assertTrue(adapter.getCount() > 0 && adapter.getCount() <= 26);
+        View row = adapter.getView(0, null, list);
+        assertTrue(text(row, R.id.video_date).matches("[A-Z][a-z]{2} \\d{2},2018"));
+
+        TestSupport.pullDown((SwipeRefreshLayout) main.findViewById(R.id.pullToRefresh));
+        TestSupport.waitFor(() -> list.getAdapter() != adapter);
+        assertTrue(list.getAdapter().getCount() > 0);
+
+        TestSupport.passTime(400);
+        TestSupport.tapRow(list, 0);
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(1, player.getIntExtra("check", 0));
+        ArrayList<PlayListDetailItem> items = (ArrayList<PlayListDetailItem>) player.getSerializableExtra("detail_items_list");
+        assertEquals(items.get(0).getVideo_id(), player.getStringExtra("video_id"));
+        for (PlayListDetailItem item : items) {
+            // only each channel's 10 newest videos: ch0video01 to ch0video10
+            assertTrue(item.getVideo_id().compareTo(item.getVideo_id().substring(0, 8) + "10") <= 0);
+        }
+    }
+
+    private void search(int channel, String words) {
+        main.findViewById(R.id.search_icon).performClick();
+        ((Spinner) main.findViewById(R.id.search_spinner)).setSelection(channel);
+        TestSupport.passTime(10);
+        ((SearchView) main.findViewById(R.id.search_view)).setQuery(words, true);
+        main.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void searchListsMatchingVideosOfTheChannel() throws Exception {
+        search(0, "ocean life");
+        search(1, "");
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof MainFragment);
+
+        search(1, "ocean life");
+        View page = main.getSupportFragmentManager().findFragmentById(R.id.main_frame).getView();
+        assertEquals("ocean life", text(page, R.id.search_video_title));
+        ListView results = page.findViewById(R.id.search_video_list_view);
+        TestSupport.waitFor(() -> results.getAdapter() != null);
+        assertEquals("Ocean life & coral reefs\nUrdu Discovery\nMar 07,2018\nOcean life part 2\nUrdu Discovery\nJan 30,2018\n",
+                TestSupport.visibleTexts(results));
+
+        TestSupport.tapRow(results, 1);
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals("ch0video13", player.getStringExtra("video_id"));
+        assertEquals(1, player.getIntExtra("check", 0));
+
+        page.findViewById(R.id.search_video_back_arrow).performClick();
+        TestSupport.passTime(100);
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.my_view_pager)).getCurrentItem());
+        // the Home tab shows the list it had, without fetching it again
+        assertTrue(((ListView) main.findViewById(R.id.home_list_view)).getAdapter().getCount() > 0);
+    }
+}
