@@ -260,6 +260,9 @@ public class PlayListDetailFragment extends Fragment {
     private void setData() {
 
         progress_bar_detail.setVisibility(View.INVISIBLE);
+        // Hidden after each load, as in AllVideosFragment; the scroll listener shows it again
+        // at the end of the list while a next page exists.
+        more_videos_layout.setVisibility(View.INVISIBLE);
         load_more_videos_btn.setText("Load More videos");
 
         if (playListDetails != null) {

@@ -131,9 +131,10 @@ public class ChannelFragment extends Fragment {
             @Override
             public void onRefresh() {
                 if(MyApi.checkNetwork(getActivity())){
-                    // Restarts the refresh at the first channel; setChannelList treats
-                    // channelPosition 6 as the end of a refresh.
+                    // Restarts the refresh at the first channel with no counts collected;
+                    // setChannelList treats channelPosition 6 as the end of a refresh.
                     channelPosition =0;
+                    data = "";
                     updateChannelSubscribers();
                 }else{
                     channelRefreshLayout.setRefreshing(false);
