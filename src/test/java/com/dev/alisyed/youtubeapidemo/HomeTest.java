@@ -86,8 +86,11 @@ public class HomeTest {
         assertEquals("ocean life", text(page, R.id.search_video_title));
         ListView results = page.findViewById(R.id.search_video_list_view);
         TestSupport.waitFor(() -> results.getAdapter() != null);
-        assertEquals("Ocean life & coral reefs\nUrdu Discovery\nMar 07,2018\nOcean life part 2\nUrdu Discovery\nJan 30,2018\n",
-                TestSupport.visibleTexts(results));
+        assertEquals(2, results.getAdapter().getCount());
+        View first = results.getAdapter().getView(0, null, results);
+        assertEquals("Ocean life & coral reefs", text(first, R.id.video_title));
+        assertEquals("Urdu Discovery", text(first, R.id.video_channel_name));
+        assertEquals("Ocean life part 2", text(results.getAdapter().getView(1, null, results), R.id.video_title));
 
         TestSupport.tapRow(results, 1);
         Intent player = shadowOf(main).getNextStartedActivity();

@@ -30,6 +30,7 @@ public class StartApp {
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         long end = System.currentTimeMillis() + 2000;
         TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        TestSupport.passTime(1000);
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         System.out.print(TestSupport.visibleTexts(screen.getWindow().getDecorView()));
     }

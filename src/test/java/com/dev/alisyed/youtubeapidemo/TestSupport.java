@@ -1,6 +1,7 @@
 package com.dev.alisyed.youtubeapidemo;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -95,7 +96,7 @@ public class TestSupport {
     /** The texts that a user sees under root, one a line. */
     public static String visibleTexts(View root) {
         StringBuilder sb = new StringBuilder();
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().length() > 0) {
+        if (root instanceof TextView && root.isShown() && root.getGlobalVisibleRect(new Rect()) && ((TextView) root).getText().length() > 0) {
             sb.append(((TextView) root).getText()).append('\n');
         }
         if (root instanceof ViewGroup) {
