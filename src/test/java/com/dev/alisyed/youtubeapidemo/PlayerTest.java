@@ -5,7 +5,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dev.alisyed.youtubeapidemo.ChannelDetailData.Channel_detail_Fragment;
-import com.dev.alisyed.youtubeapidemo.ChannelsData.ChannelFile;
 import com.dev.alisyed.youtubeapidemo.PlayListDetailData.PlayListDetailItem;
 
 import org.junit.Before;
@@ -89,7 +88,7 @@ public class PlayerTest {
 
     @Test
     public void backFromChannelVideoReopensChannelScreen() throws Exception {
-        ChannelFile.setChannelsList(RuntimeEnvironment.getApplication(), "Urdu Discovery~a$DEEN AUR DUNYA~b$KHOJI TV~c$Final Truth~d$Discovery Point~e$Talha Films~f$");
+        TestSupport.saveChannels();
         play(2);
         MainActivity main = back();
         TestSupport.passTime(100);

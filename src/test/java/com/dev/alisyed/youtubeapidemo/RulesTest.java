@@ -1,7 +1,6 @@
 package com.dev.alisyed.youtubeapidemo;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -28,7 +27,6 @@ import static com.dev.alisyed.youtubeapidemo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The rules that the data jobs rest on: parsing, the channel files, dates and the messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,14 +113,13 @@ public class RulesTest {
     @Test
     public void offlineAndEmptyMessages() throws Exception {
         String api = TestSupport.useApi();
-        Context app = RuntimeEnvironment.getApplication();
-        ChannelFile.setChannelsList(app, "Urdu Discovery~a$DEEN AUR DUNYA~b$KHOJI TV~c$Final Truth~d$Discovery Point~e$Talha Films~f$");
+        TestSupport.saveChannels();
         System.setProperty("youtube.api", api + "/down");
         MainActivity main = TestSupport.openMain(0);
         TestSupport.waitFor(() -> main.findViewById(R.id.no_homeList_message).isShown());
         assertEquals("No videos found", text(main.getWindow().getDecorView(), R.id.no_homeList_message));
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestSupport.goOffline();
         TestSupport.pullDown((SwipeRefreshLayout) main.findViewById(R.id.pullToRefresh));
         assertEquals("No internet connection", text(main.getWindow().getDecorView(), R.id.no_homeList_message));
         TestSupport.pullDown((SwipeRefreshLayout) main.findViewById(R.id.channel_refresh_layout));

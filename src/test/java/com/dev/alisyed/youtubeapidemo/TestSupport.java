@@ -1,7 +1,9 @@
 package com.dev.alisyed.youtubeapidemo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -9,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.dev.alisyed.youtubeapidemo.ChannelsData.ChannelFile;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +59,18 @@ public class TestSupport {
     /** Lets delayed work run, such as the ads that the lists load 350 ms after showing. */
     public static void passTime(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The six channels as ChannelFragment saves them, for tests that start past that fetch. */
+    public static void saveChannels() {
+        ChannelFile.setChannelsList(RuntimeEnvironment.getApplication(),
+                "Urdu Discovery~a$DEEN AUR DUNYA~b$KHOJI TV~c$Final Truth~d$Discovery Point~e$Talha Films~f$");
+    }
+
+    /** No active network, as MyApi.checkNetwork sees it. */
+    public static void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     /** MainActivity as the app opens it, with the given check. */

@@ -3,7 +3,6 @@ package com.dev.alisyed.youtubeapidemo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.dev.alisyed.youtubeapidemo.UserData.User;
@@ -31,11 +30,6 @@ public class UserTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.useApi();
-    }
-
-    private static void goOffline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     private Intent tapSignIn(UserActivity activity) {
@@ -74,7 +68,7 @@ public class UserTest {
 
     @Test
     public void signInOfflineShowsToast() {
-        goOffline();
+        TestSupport.goOffline();
         UserActivity activity = Robolectric.buildActivity(UserActivity.class).setup().get();
         activity.findViewById(R.id.sign_in_button).performClick();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
@@ -105,7 +99,7 @@ public class UserTest {
     @Test
     public void signOutOfflineShowsToast() {
         MainActivity main = openUserTab();
-        goOffline();
+        TestSupport.goOffline();
         main.findViewById(R.id.sign_out_account).performClick();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals("true", UserFile.getUserCheck(main));
