@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static com.dev.alisyed.youtubeapidemo.TestSupport.text;
@@ -86,9 +87,13 @@ public class ChannelsTest {
 
     @Test
     public void failedRefreshRestoresOldCounts() throws Exception {
-        ChannelFile.setChannelSubscribers(RuntimeEnvironment.getApplication(), "1~2~3~4~5~6~");
         openChannelsTab();
         System.setProperty("youtube.api", api + "/down");
+        // none saved yet: the rows keep 0
+        assertEquals("Subscribers not updated, please try again", refresh());
+        assertEquals("Subscribers : 0", text(channels.getAdapter().getView(5, null, channels), R.id.channel_subscribers));
+
+        ChannelFile.setChannelSubscribers(RuntimeEnvironment.getApplication(), "1~2~3~4~5~6~");
         assertEquals("Subscribers not updated, please try again", refresh());
         assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6"), ChannelFile.getChannelSubscribers(main));
         assertEquals("Subscribers : 6", text(channels.getAdapter().getView(5, null, channels), R.id.channel_subscribers));
@@ -160,15 +165,18 @@ public class ChannelsTest {
         ListAdapter firstPage = videos.getAdapter();
         detail.findViewById(R.id.playlist_load_more_videos_btn).performClick();
         TestSupport.waitFor(() -> videos.getAdapter() != firstPage);
-        assertEquals(2, videos.getAdapter().getCount());
-        assertEquals("Ocean storms part 2", text(videos.getAdapter().getView(0, null, videos), R.id.video_title));
+        // the next page is added below the first
+        assertEquals(22, videos.getAdapter().getCount());
+        assertEquals("Ocean life & coral reefs", text(videos.getAdapter().getView(0, null, videos), R.id.video_title));
+        assertEquals("Ocean storms part 2", text(videos.getAdapter().getView(20, null, videos), R.id.video_title));
         TestSupport.scrollToEnd(videos);
         assertEquals(View.INVISIBLE, more.getVisibility());
 
-        TestSupport.tapRow(videos, 1);
+        TestSupport.tapRow(videos, 21);
         Intent player = shadowOf(main).getNextStartedActivity();
         assertEquals("ch0video22", player.getStringExtra("video_id"));
         assertEquals(2, player.getIntExtra("check", 0));
+        assertEquals(22, ((ArrayList<?>) player.getSerializableExtra("detail_items_list")).size());
 
         detail.findViewById(R.id.playList_detail_back_arrow).performClick();
         View back = screen();

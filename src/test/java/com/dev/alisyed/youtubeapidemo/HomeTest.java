@@ -20,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
 
 import static com.dev.alisyed.youtubeapidemo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +49,8 @@ public class HomeTest {
     @Test
     public void feedShowsVideosRefreshesAndOpensPlayer() throws Exception {
         ListAdapter adapter = list.getAdapter();
-        assertTrue(adapter.getCount() > 0 && adapter.getCount() <= 26);
+        // the 10 newest of the first channel, 4 of the second, 3 of each other
+        assertEquals(26, adapter.getCount());
         View row = adapter.getView(0, null, list);
         assertTrue(text(row, R.id.video_date).matches("[A-Z][a-z]{2} \\d{2},2018"));
 
@@ -61,10 +65,15 @@ public class HomeTest {
         assertEquals(1, player.getIntExtra("check", 0));
         ArrayList<PlayListDetailItem> items = (ArrayList<PlayListDetailItem>) player.getSerializableExtra("detail_items_list");
         assertEquals(items.get(0).getVideo_id(), player.getStringExtra("video_id"));
+        TreeSet<String> ids = new TreeSet<>();
         for (PlayListDetailItem item : items) {
             // only each channel's 10 newest videos: ch0video01 to ch0video10
             assertTrue(item.getVideo_id().compareTo(item.getVideo_id().substring(0, 8) + "10") <= 0);
+            ids.add(item.getVideo_id());
         }
+        // each once, shuffled rather than channel by channel
+        assertEquals(26, ids.size());
+        assertNotEquals(new ArrayList<>(ids), items.stream().map(PlayListDetailItem::getVideo_id).collect(Collectors.toList()));
     }
 
     private void search(int channel, String words) {

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import static com.dev.alisyed.youtubeapidemo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,7 +104,9 @@ public class PlayerTest {
         play(1);
         MainActivity main = back();
         TestSupport.passTime(100);
-        int shown = ((ListView) main.findViewById(R.id.home_list_view)).getAdapter().getCount();
-        assertTrue(shown >= 1 && shown <= 2);
+        ListView list = main.findViewById(R.id.home_list_view);
+        // the two videos that the player was handed
+        assertEquals(2, list.getAdapter().getCount());
+        assertNotEquals(text(list.getAdapter().getView(0, null, list), R.id.video_title), text(list.getAdapter().getView(1, null, list), R.id.video_title));
     }
 }

@@ -4,7 +4,7 @@ import com.dev.alisyed.youtubeapidemo.PlayListDetailData.PlayListDetailItem;
 import com.dev.alisyed.youtubeapidemo.YoutubeApi.MyApplication;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Random;
 
 /**
@@ -52,18 +52,17 @@ public class MyChannel {
 
 
     /**
-     * Draws data.size() random indices with repeats allowed, and the HashSet drops duplicates. For
-     * size 4, the draws 2,0,2,3 give 3 items. Each item appears at most once, in HashSet order
-     * rather than draw order. Empty input gives an empty list.
+     * Draws random indices until every index is held, and the LinkedHashSet keeps the draw order.
+     * Each item appears exactly once, in a random order. Empty input gives an empty list.
      */
     public static ArrayList<PlayListDetailItem> getRandomList(ArrayList<PlayListDetailItem> data ){
 
         ArrayList<PlayListDetailItem> randomData = new ArrayList<PlayListDetailItem>();
 
-        HashSet<Integer> indexList = new HashSet<Integer>();
+        LinkedHashSet<Integer> indexList = new LinkedHashSet<Integer>();
         Random random = new Random();
 
-        for(int i=0 ; i<data.size() ; i++){
+        while(indexList.size() < data.size()){
 
             indexList.add(random.nextInt(data.size()));
         }

@@ -254,7 +254,7 @@ public class PlayListDetailFragment extends Fragment {
     }
 
     /**
-     * Rebuilds the row list from playListDetails. Entries without a video_id are skipped, and
+     * Adds playListDetails to the row list. Entries without a video_id are skipped, and
      * titles are HTML-decoded.
      */
     private void setData() {
@@ -266,7 +266,10 @@ public class PlayListDetailFragment extends Fragment {
         load_more_videos_btn.setText("Load More videos");
 
         if (playListDetails != null) {
-            detailItemsList = new ArrayList<PlayListDetailItem>();
+            // A new list only on the first load; later pages are added below the rows shown.
+            if (detailItemsList == null) {
+                detailItemsList = new ArrayList<PlayListDetailItem>();
+            }
             for (HashMap<String, String> hashMap : playListDetails) {
                 if(hashMap.get("video_id")!=null){
                     detailItemsList.add(new PlayListDetailItem(hashMap.get("video_id"), Html.fromHtml(hashMap.get("video_title")).toString(), hashMap.get("video_thumbnail_url"), hashMap.get("video_channel_name"), hashMap.get("video_date"),getChannelThumbnail(MyChannel.getChannels(),hashMap.get("video_channel_name")), hashMap.get("next_page_token")));
@@ -282,8 +285,8 @@ public class PlayListDetailFragment extends Fragment {
                     playList_detail_listview.setSelectionFromTop(listViewStartPosition,0);
                 }
 
-                // The next-page token is taken from the first item.
-                pageToken = detailItemsList.get(0).getPageToken();
+                // The next-page token is taken from the last item.
+                pageToken = detailItemsList.get(detailItemsList.size() - 1).getPageToken();
 
             }else{
 

@@ -131,10 +131,11 @@ public class ChannelFragment extends Fragment {
             @Override
             public void onRefresh() {
                 if(MyApi.checkNetwork(getActivity())){
-                    // Restarts the refresh at the first channel with no counts collected;
-                    // setChannelList treats channelPosition 6 as the end of a refresh.
+                    // Restarts the refresh at the first channel with no counts collected and the
+                    // counts shown now kept; setChannelList treats channelPosition 6 as the end.
                     channelPosition =0;
                     data = "";
+                    tempList = ChannelFile.getChannelSubscribers(getActivity());
                     updateChannelSubscribers();
                 }else{
                     channelRefreshLayout.setRefreshing(false);
@@ -278,11 +279,12 @@ public class ChannelFragment extends Fragment {
             if (channelPosition == 6 && subscribers.size() == 6) {
                 Toast.makeText(getActivity(), "Subscribers updated", Toast.LENGTH_SHORT).show();
             } else if (channelPosition == 6 && subscribers.size() != 6) {
-                // Fewer than six counts came back, so the counts read when the view was created
-                // are saved again in the same "~" format.
+                // Fewer than six counts came back, so the counts read when the refresh started
+                // are saved again in the same "~" format; with none saved, data stays empty.
                 data="";
-                for(String s : tempList)
-                    data+=s+"~";
+                if(tempList != null)
+                    for(String s : tempList)
+                        data+=s+"~";
                 ChannelFile.setChannelSubscribers(getActivity(), data);
                 Toast.makeText(getActivity(), "Subscribers not updated, please try again", Toast.LENGTH_SHORT).show();
             }
