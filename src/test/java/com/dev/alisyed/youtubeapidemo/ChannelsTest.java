@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J6 channels and subscribers, J7 the channel screen, J8 all videos, J9 playlists. */
 @RunWith(RobolectricTestRunner.class)
-public class ChannelsTest {
+public class ChannelsTest extends TestSupport {
 
     MainActivity main;
     ListView channels;

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J4 the home feed, J5 search in one channel. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends TestSupport {
 
     MainActivity main;
     ListView list;

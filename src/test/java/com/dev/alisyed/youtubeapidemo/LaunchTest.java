@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J1: the splash routes to sign-in, or to the main screen when a user is saved. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends TestSupport {
 
     private Intent splash() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();

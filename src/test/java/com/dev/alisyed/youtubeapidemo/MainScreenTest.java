@@ -15,7 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J3: the tabs of the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends TestSupport {
 
     private static int color(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getCurrentTextColor();

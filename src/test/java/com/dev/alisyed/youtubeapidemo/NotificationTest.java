@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J12: the first start schedules the notifications, and each alarm posts one. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationTest {
+public class NotificationTest extends TestSupport {
 
     /**
      * Delivers the alarm's explicit broadcast to the component it names, as Android does.

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J10: watch a video, turn the phone, go back. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerTest {
+public class PlayerTest extends TestSupport {
 
     ActivityController<VideoPlayerActivity> controller;
     VideoPlayerActivity activity;

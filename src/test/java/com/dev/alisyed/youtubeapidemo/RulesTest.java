@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The rules that the data jobs rest on: parsing, the channel files, dates and the messages. */
 @RunWith(RobolectricTestRunner.class)
-public class RulesTest {
+public class RulesTest extends TestSupport {
 
     private static final String THUMB = "\"thumbnails\":{\"medium\":{\"url\":\"u\"}}";
     private static final String SNIPPET = "\"title\":\"V\",\"publishedAt\":\"2018-03-07T10:00:00Z\",\"channelTitle\":\"C\"," + THUMB;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -14,13 +15,17 @@ import android.widget.TextView;
 
 import com.dev.alisyed.youtubeapidemo.ChannelsData.ChannelFile;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import youtubeapi.DataApiServer;
@@ -28,11 +33,40 @@ import youtubeapi.DataApiServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the tests and StartApp share: the Data API replacement and the main looper.
+ * What the tests and StartApp share: the Data API replacement and the main looper. Each test that
+ * extends it ends only when the AsyncTasks that it started are done, so that no result of theirs
+ * is handed to a later test; the results still queued are dropped with the test's main looper.
  */
 public class TestSupport {
 
     private static DataApiServer server;
+    private static final AtomicInteger running = new AtomicInteger();
+
+    /** Runs the app's AsyncTasks one after another, as AsyncTask.execute does, counting them. */
+    @Before
+    public void countBackgroundWork() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
+    }
+
+    @After
+    public void finishBackgroundWork() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (running.get() > 0) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("background work still running");
+            }
+            Thread.sleep(10);
+        }
+    }
 
     /** Starts the Data API replacement once and points the app at it. */
     public static String useApi() throws IOException {

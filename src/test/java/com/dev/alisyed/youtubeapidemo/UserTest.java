@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J2 sign in, J11 account and sign out. */
 @RunWith(RobolectricTestRunner.class)
-public class UserTest {
+public class UserTest extends TestSupport {
 
     @Before
     public void setUp() throws Exception {
