@@ -1,14 +1,11 @@
 package com.dev.alisyed.youtubeapidemo;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,8 +25,7 @@ public class MainScreenTest extends TestSupport {
     @Test
     public void tapAndSwipeSelectTheirTab() throws Exception {
         TestSupport.useApi();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("check", 0)).setup().get();
+        MainActivity main = TestSupport.openMain(0);
         ViewPager pager = main.findViewById(R.id.my_view_pager);
         int white = main.getResources().getColor(R.color.white);
         int black = main.getResources().getColor(R.color.black);

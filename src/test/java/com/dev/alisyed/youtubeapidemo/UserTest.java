@@ -79,7 +79,7 @@ public class UserTest extends TestSupport {
         Context app = RuntimeEnvironment.getApplication();
         UserFile.setUserData(app, new User("Ali Syed", "ali@example.com", "null"));
         UserFile.setUserCheck(app, "true");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("check", 0)).setup().get();
+        MainActivity main = TestSupport.openMain(0);
         main.findViewById(R.id.user_layout).performClick();
         return main;
     }
