@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.dev.alisyed.youtubeapidemo.ChannelsData.ChannelFile;
+import com.dev.alisyed.youtubeapidemo.ChannelsData.ChannelItem;
+import com.dev.alisyed.youtubeapidemo.ChannelsData.MyChannel;
 import com.dev.alisyed.youtubeapidemo.MianPagerData.MainFragment;
 import com.dev.alisyed.youtubeapidemo.PlayListDetailData.PlayListDetailItem;
 
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
@@ -39,11 +42,12 @@ public class HomeTest extends TestSupport {
     @Before
     public void setUp() throws Exception {
         TestSupport.useApi();
-        ChannelFile.setChannelCheck(RuntimeEnvironment.getApplication(), "true");
+        // a later start: the channels that the feed's pictures and search need are saved
+        TestSupport.saveChannels();
+        ChannelFile.setChannelCheck(RuntimeEnvironment.getApplication(), "false");
         main = TestSupport.openMain(0);
         list = main.findViewById(R.id.home_list_view);
-        // the Channels page saves the channels that search needs
-        TestSupport.waitFor(() -> list.getAdapter() != null && ChannelFile.getChannelCheck(main).equals("false"));
+        TestSupport.waitFor(() -> list.getAdapter() != null);
     }
 
     @Test
@@ -54,10 +58,6 @@ public class HomeTest extends TestSupport {
         View row = adapter.getView(0, null, list);
         assertTrue(text(row, R.id.video_date).matches("[A-Z][a-z]{2} \\d{2},2018"));
 
-        TestSupport.pullDown((SwipeRefreshLayout) main.findViewById(R.id.pullToRefresh));
-        TestSupport.waitFor(() -> list.getAdapter() != adapter);
-        assertTrue(list.getAdapter().getCount() > 0);
-
         TestSupport.passTime(400);
         TestSupport.tapRow(list, 0);
         Intent player = shadowOf(main).getNextStartedActivity();
@@ -65,8 +65,14 @@ public class HomeTest extends TestSupport {
         assertEquals(1, player.getIntExtra("check", 0));
         ArrayList<PlayListDetailItem> items = (ArrayList<PlayListDetailItem>) player.getSerializableExtra("detail_items_list");
         assertEquals(items.get(0).getVideo_id(), player.getStringExtra("video_id"));
+        HashMap<String, String> pictures = new HashMap<>();
+        for (ChannelItem channel : MyChannel.getChannels()) {
+            pictures.put(channel.getChannelName(), channel.getChannelThumbnail());
+        }
         TreeSet<String> ids = new TreeSet<>();
         for (PlayListDetailItem item : items) {
+            // every channel's videos carry its picture, the first channel's included
+            assertEquals(pictures.get(item.getVideo_channel_name()), item.getChannel_url());
             // only each channel's 10 newest videos: ch0video01 to ch0video10
             assertTrue(item.getVideo_id().compareTo(item.getVideo_id().substring(0, 8) + "10") <= 0);
             ids.add(item.getVideo_id());
@@ -74,6 +80,10 @@ public class HomeTest extends TestSupport {
         // each once, shuffled rather than channel by channel
         assertEquals(26, ids.size());
         assertNotEquals(new ArrayList<>(ids), items.stream().map(PlayListDetailItem::getVideo_id).collect(Collectors.toList()));
+
+        TestSupport.pullDown((SwipeRefreshLayout) main.findViewById(R.id.pullToRefresh));
+        TestSupport.waitFor(() -> list.getAdapter() != adapter);
+        assertTrue(list.getAdapter().getCount() > 0);
     }
 
     private void search(int channel, String words) {

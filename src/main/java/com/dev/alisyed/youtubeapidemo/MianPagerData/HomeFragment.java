@@ -255,10 +255,10 @@ public class HomeFragment extends Fragment {
                 String thumb = "";
                 // index still points at the channel whose response is being parsed, because it is
                 // incremented after this call.
+                if(channel_list==null)
+                    channel_list = MyChannel.getChannels();
                 if(channel_list!=null)
                     thumb = channel_list.get(index).getChannelThumbnail();
-                else
-                    channel_list = MyChannel.getChannels();
                 for(HashMap<String,String> map : list){
                     // Html.fromHtml turns entities in titles into text, for example "&amp;" into
                     // "&".
