@@ -27,6 +27,9 @@ public class MainActivity extends AppCompatActivity {
         else{
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
+        // A re-created activity gets its fragments back from the saved state.
+        if(savedInstanceState!=null)
+            return;
         // Extras must be present. A "check" of 0 opens the default view. Any other value restores
         // the channel view, using the index and list handed back by VideoPlayerActivity.
         int check=getIntent().getExtras().getInt("check");

@@ -29,7 +29,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
         String videoId=getIntent().getExtras().getString("video_id");
         String videoTitle=getIntent().getExtras().getString("video_title");
         detailItemsList= (ArrayList<PlayListDetailItem>) getIntent().getSerializableExtra("detail_items_list");
-        getSupportFragmentManager().beginTransaction().add(R.id.video_player_frame,new VideoPlayerFragment(videoId,videoTitle,index,detailItemsList)).commit();
+        // A re-created activity gets its player fragment back from the saved state.
+        if(savedInstanceState==null)
+            getSupportFragmentManager().beginTransaction().add(R.id.video_player_frame,new VideoPlayerFragment(videoId,videoTitle,index,detailItemsList)).commit();
     }
     @Override
     public void onBackPressed() {

@@ -33,7 +33,7 @@ import java.util.HashMap;
 
 /**
  * State lives in fields, not in arguments. A fragment the system re-creates through the empty
- * constructor therefore starts with defaults.
+ * constructor gets them back from the saved state in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class VideoPlayerFragment extends Fragment {
@@ -74,6 +74,30 @@ public class VideoPlayerFragment extends Fragment {
         this.index = index;
         this.detailItemsList = detailItemsList;
         this.time = time;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            videoId = savedInstanceState.getString("videoId");
+            videoTitle = savedInstanceState.getString("videoTitle");
+            videoCount = savedInstanceState.getString("videoCount");
+            index = savedInstanceState.getInt("index");
+            detailItemsList = (ArrayList<PlayListDetailItem>) savedInstanceState.getSerializable("detailItemsList");
+            time = savedInstanceState.getInt("time");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("videoId", videoId);
+        outState.putString("videoTitle", videoTitle);
+        outState.putString("videoCount", videoCount);
+        outState.putInt("index", index);
+        outState.putSerializable("detailItemsList", detailItemsList);
+        outState.putInt("time", myYoutubePlayer != null ? myYoutubePlayer.getCurrentTimeMillis() : time);
     }
 
     @Nullable

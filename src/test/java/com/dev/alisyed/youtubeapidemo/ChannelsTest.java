@@ -23,10 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import static com.dev.alisyed.youtubeapidemo.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +88,19 @@ public class ChannelsTest extends TestSupport {
     }
 
     @Test
+    public void openingAChannelDuringARefreshKeepsTheSavedCounts() throws Exception {
+        openChannelsTab();
+        CountDownLatch hold = TestSupport.holdBackgroundWork();
+        TestSupport.pullDown((SwipeRefreshLayout) main.findViewById(R.id.channel_refresh_layout));
+        TestSupport.tapRow(channels, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        hold.countDown();
+        finishBackgroundWork();
+        assertEquals("Urdu Discovery", text(screen(), R.id.channel_details_channel_name));
+        assertNull(ChannelFile.getChannelSubscribers(main));
+    }
+
+    @Test
     public void failedRefreshRestoresOldCounts() throws Exception {
         openChannelsTab();
         System.setProperty("youtube.api", api + "/down");
@@ -101,6 +116,10 @@ public class ChannelsTest extends TestSupport {
 
     private View openChannel() throws Exception {
         openChannelsTab();
+        return openChannel0();
+    }
+
+    private View openChannel0() {
         TestSupport.tapRow(channels, 0);
         return screen();
     }
@@ -121,10 +140,16 @@ public class ChannelsTest extends TestSupport {
 
     @Test
     public void allVideosLoadMorePagesAndOpenPlayer() throws Exception {
-        View screen = openChannel();
+        openChannelsTab();
+        CountDownLatch hold = TestSupport.holdBackgroundWork();
+        View screen = openChannel0();
         ListView videos = screen.findViewById(R.id.all_videos_list_view);
         View more = screen.findViewById(R.id.more_videos_layout);
+        hold.countDown();
         TestSupport.waitFor(() -> videos.getAdapter() != null);
+        // a tap before the ad is made opens the player too
+        TestSupport.tapRow(videos, 0);
+        assertEquals("ch0video01", shadowOf(main).getNextStartedActivity().getStringExtra("video_id"));
         assertEquals(15, videos.getAdapter().getCount());
 
         TestSupport.scrollToEnd(videos);
@@ -143,6 +168,47 @@ public class ChannelsTest extends TestSupport {
         assertEquals("ch0video21", player.getStringExtra("video_id"));
         assertEquals(2, player.getIntExtra("check", 0));
         assertEquals(0, player.getIntExtra("channelIndex", -1));
+    }
+
+    @Test
+    public void backWhileTheChannelLoadsFillsNoListOfIt() throws Exception {
+        openChannelsTab();
+        CountDownLatch hold = TestSupport.holdBackgroundWork();
+        View screen = openChannel0();
+        ListView videos = screen.findViewById(R.id.all_videos_list_view);
+        ListView playlists = screen.findViewById(R.id.playList);
+        screen.findViewById(R.id.channel_details_back_arrow).performClick();
+        screen();
+        hold.countDown();
+        finishBackgroundWork();
+        TestSupport.passTime(100);
+        assertNull(videos.getAdapter());
+        assertNull(playlists.getAdapter());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheChannelAndPlaylistScreens() throws Exception {
+        View screen = openChannel();
+        ((ViewPager) screen.findViewById(R.id.channel_details_viewpager)).setCurrentItem(1);
+        TestSupport.waitFor(() -> ((ListView) screen.findViewById(R.id.playList)).getAdapter() != null);
+        main = TestSupport.turnMain();
+        View turned = screen();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.main_frame).count());
+        assertEquals("Urdu Discovery", text(turned, R.id.channel_details_channel_name));
+        // the videos and playlists of the same channel, fetched again
+        ListView videos = turned.findViewById(R.id.all_videos_list_view);
+        ListView playlists = turned.findViewById(R.id.playList);
+        TestSupport.waitFor(() -> videos.getAdapter() != null && playlists.getAdapter() != null);
+        assertEquals("Best of the sea", text(playlists.getAdapter().getView(1, null, playlists), R.id.playList_title));
+
+        TestSupport.tapRow(playlists, 0);
+        screen();
+        main = TestSupport.turnMain();
+        View detail = screen();
+        assertEquals("Full series", text(detail, R.id.playList_item_title));
+        ListView items = detail.findViewById(R.id.playList_detail_listview);
+        TestSupport.waitFor(() -> items.getAdapter() != null);
+        assertEquals(20, items.getAdapter().getCount());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import static com.dev.alisyed.youtubeapidemo.TestSupport.text;
@@ -57,6 +58,9 @@ public class HomeTest extends TestSupport {
         assertEquals(26, adapter.getCount());
         View row = adapter.getView(0, null, list);
         assertTrue(text(row, R.id.video_date).matches("[A-Z][a-z]{2} \\d{2},2018"));
+        // a tap before the ad is made opens the player too
+        TestSupport.tapRow(list, 1);
+        assertEquals(VideoPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         TestSupport.passTime(400);
         TestSupport.tapRow(list, 0);
@@ -84,6 +88,30 @@ public class HomeTest extends TestSupport {
         TestSupport.pullDown((SwipeRefreshLayout) main.findViewById(R.id.pullToRefresh));
         TestSupport.waitFor(() -> list.getAdapter() != adapter);
         assertTrue(list.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void pullDownWhileTheFeedLoadsShowsEachVideoOnce() throws Exception {
+        CountDownLatch hold = TestSupport.holdBackgroundWork();
+        main = TestSupport.openMain(0);
+        list = main.findViewById(R.id.home_list_view);
+        TestSupport.pullDown((SwipeRefreshLayout) main.findViewById(R.id.pullToRefresh));
+        hold.countDown();
+        TestSupport.waitFor(() -> list.getAdapter() != null);
+        finishBackgroundWork();
+        TestSupport.passTime(10);
+        assertEquals(26, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheSearch() throws Exception {
+        search(1, "ocean life");
+        main = TestSupport.turnMain();
+        View page = main.getSupportFragmentManager().findFragmentById(R.id.main_frame).getView();
+        assertEquals("ocean life", text(page, R.id.search_video_title));
+        ListView results = page.findViewById(R.id.search_video_list_view);
+        TestSupport.waitFor(() -> results.getAdapter() != null);
+        assertEquals(2, results.getAdapter().getCount());
     }
 
     private void search(int channel, String words) {

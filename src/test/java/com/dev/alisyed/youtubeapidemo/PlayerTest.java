@@ -80,6 +80,17 @@ public class PlayerTest extends TestSupport {
         assertEquals(42000, page().myYoutubePlayer.getCurrentTimeMillis());
     }
 
+    @Test
+    public void playerMadeAgainShowsTheSameVideoOnce() throws Exception {
+        play(1);
+        activity = controller.recreate().get();
+        TestSupport.passTime(10);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof VideoPlayerFragment).count());
+        assertEquals("ch0video01", playing());
+        assertEquals("Ocean life & coral reefs", text(activity.getWindow().getDecorView(), R.id.video_view_title));
+        assertEquals(2, ((ListView) activity.findViewById(R.id.video_list)).getAdapter().getCount());
+    }
+
     private MainActivity back() {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

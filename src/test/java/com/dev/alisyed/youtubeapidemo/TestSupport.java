@@ -19,12 +19,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestSupport {
 
     private static DataApiServer server;
+    /** The main screen that openMain opened last. */
+    static ActivityController<MainActivity> mainController;
     private static final AtomicInteger running = new AtomicInteger();
 
     /** Runs the app's AsyncTasks one after another, as AsyncTask.execute does, counting them. */
@@ -66,6 +70,19 @@ public class TestSupport {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Keeps the AsyncTasks started from now on waiting until the returned latch is counted down. */
+    public static CountDownLatch holdBackgroundWork() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return hold;
     }
 
     /** Starts the Data API replacement once and points the app at it. */
@@ -109,11 +126,18 @@ public class TestSupport {
 
     /** MainActivity as the app opens it, with the given check. */
     public static MainActivity openMain(int check) {
-        return Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("check", check)).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("check", check)).setup();
+        return mainController.get();
     }
 
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+    /** What turning the phone does to the main screen: the activity is made again from its saved state. */
+    public static MainActivity turnMain() {
+        RuntimeEnvironment.setQualifiers("+land");
+        return mainController.recreate().get();
+    }
+
+    static Object field(Object owner, Class<?> type, String name) throws Exception {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);

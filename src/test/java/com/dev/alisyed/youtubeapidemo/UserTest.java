@@ -3,11 +3,14 @@ package com.dev.alisyed.youtubeapidemo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.dev.alisyed.youtubeapidemo.MianPagerData.UsersFragment;
 import com.dev.alisyed.youtubeapidemo.UserData.User;
 import com.dev.alisyed.youtubeapidemo.UserData.UserActivity;
 import com.dev.alisyed.youtubeapidemo.UserData.UserFile;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +97,19 @@ public class UserTest extends TestSupport {
         assertEquals("false", UserFile.getUserCheck(main));
         assertTrue(main.isFinishing());
         assertEquals(UserActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void stoppedScreenReleasesItsClientAndSignsOutAfter() throws Exception {
+        MainActivity main = openUserTab();
+        Fragment users = main.getSupportFragmentManager().findFragmentById(R.id.main_frame).getChildFragmentManager().getFragments().get(2);
+        assertTrue(users instanceof UsersFragment);
+        GoogleApiClient client = (GoogleApiClient) TestSupport.field(users, UsersFragment.class, "googleApiClient");
+        TestSupport.mainController.pause().stop();
+        assertFalse(client.isConnected());
+        TestSupport.mainController.start().resume();
+        main.findViewById(R.id.sign_out_account).performClick();
+        assertEquals("false", UserFile.getUserCheck(main));
     }
 
     @Test

@@ -40,7 +40,8 @@ import java.util.HashMap;
 /**
  * Lists a channel's videos page by page. The arguments arrive through a constructor rather than a
  * Bundle, which is why the ValidFragment lint check is suppressed. If the system recreates this
- * fragment, only the empty constructor runs, and channelId and videoList start out null.
+ * fragment, only the empty constructor runs: the channel comes back from the saved state, and
+ * videoList starts out null, so the videos are fetched again.
  */
 @SuppressLint("ValidFragment")
 public class AllVideosFragment extends Fragment {
@@ -72,6 +73,31 @@ public class AllVideosFragment extends Fragment {
         this.channelName = channelName;
         this.videoList = videoList;
         this.channelIndex = channelIndex;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(savedInstanceState != null){
+            channelId = savedInstanceState.getString("channelId");
+            channelName = savedInstanceState.getString("channelName");
+            channelIndex = savedInstanceState.getInt("channelIndex");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("channelId",channelId);
+        outState.putString("channelName",channelName);
+        outState.putInt("channelIndex",channelIndex);
+    }
+
+    @Override
+    public void onDestroy() {
+        // A page still loading is handed to no fragment that is gone.
+        if(asyncTask != null) asyncTask.cancel(true);
+        super.onDestroy();
     }
 
     @Nullable
@@ -114,14 +140,15 @@ public class AllVideosFragment extends Fragment {
                 // The position and ids are stored in fields because the ad listener opens the
                 // player only after the ad closes.
                 itemPosition = position;
-                if(interstitialAd.isLoaded()){
+                // The ad is made 350 ms after the list shows; a tap before that opens the player.
+                if(interstitialAd != null && interstitialAd.isLoaded()){
                     interstitialAd.show();
                 }else{
                     startVideoActivity();
                 }
                 // The listener is replaced on every click, so closing the ad always opens the most
                 // recently tapped video. Reloading the ad readies it for the next tap.
-                interstitialAd.setAdListener(new AdListener(){
+                if(interstitialAd != null) interstitialAd.setAdListener(new AdListener(){
                     @Override
                     public void onAdClosed() {
                         interstitialAd.loadAd(new AdRequest.Builder().build());

@@ -59,6 +59,28 @@ public class Channel_detail_Fragment extends Fragment {
         this.channelIndex = channelIndex;
     }
 
+    /**
+     * The system re-creates this fragment through the empty constructor, so the channel comes back
+     * from the saved state; the pages come back on their own.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(savedInstanceState != null){
+            channelId = savedInstanceState.getString("channelId");
+            channelName = savedInstanceState.getString("channelName");
+            channelIndex = savedInstanceState.getInt("channelIndex");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("channelId",channelId);
+        outState.putString("channelName",channelName);
+        outState.putInt("channelIndex",channelIndex);
+    }
+
 
 
     @Nullable

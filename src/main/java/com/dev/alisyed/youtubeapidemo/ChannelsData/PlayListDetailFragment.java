@@ -41,8 +41,8 @@ import java.util.HashMap;
 public class PlayListDetailFragment extends Fragment {
 
     /**
-     * Values set by the non-default constructor live only in fields. A fragment rebuilt through
-     * the empty constructor keeps these defaults.
+     * Values set by the non-default constructor live in fields. A fragment rebuilt through the
+     * empty constructor gets them back from the saved state.
      */
     String playListId = "";
     String playList_title = "";
@@ -89,6 +89,28 @@ public class PlayListDetailFragment extends Fragment {
         this.channelName = channelName;
         this.playlist = playlist;
 
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            channelIndex = savedInstanceState.getInt("channelIndex");
+            playListId = savedInstanceState.getString("playListId");
+            playList_title = savedInstanceState.getString("playList_title");
+            channelID = savedInstanceState.getString("channelID");
+            channelName = savedInstanceState.getString("channelName");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("channelIndex", channelIndex);
+        outState.putString("playListId", playListId);
+        outState.putString("playList_title", playList_title);
+        outState.putString("channelID", channelID);
+        outState.putString("channelName", channelName);
     }
 
 

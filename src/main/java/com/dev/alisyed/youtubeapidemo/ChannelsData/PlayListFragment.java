@@ -68,6 +68,35 @@ public class PlayListFragment extends Fragment {
         this.channelIndex = index;
     }
 
+    /**
+     * The system re-creates this fragment through the empty constructor, so the channel comes
+     * back from the saved state.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(savedInstanceState!=null){
+            channelID = savedInstanceState.getString("channelID");
+            channelName = savedInstanceState.getString("channelName");
+            channelIndex = savedInstanceState.getInt("channelIndex");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("channelID",channelID);
+        outState.putString("channelName",channelName);
+        outState.putInt("channelIndex",channelIndex);
+    }
+
+    @Override
+    public void onDestroy() {
+        // A request still running gives its playlists to no fragment that is gone.
+        if(asyncTask!=null) asyncTask.cancel(true);
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

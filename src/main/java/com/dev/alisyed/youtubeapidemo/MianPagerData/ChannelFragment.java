@@ -174,6 +174,16 @@ public class ChannelFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        // Requests still running stop here, as their callbacks need this fragment's activity. The
+        // saved counts stay as they were, and the channel fetch runs again while its check is
+        // "true".
+        if(asyncTask_subscribers!=null) asyncTask_subscribers.cancel(true);
+        if(asyncTask_channels!=null) asyncTask_channels.cancel(true);
+        super.onDestroy();
+    }
+
     /**
      * Requests one channel's subscriber count at a time, each request started from the previous
      * response, so counts are appended in channel order.

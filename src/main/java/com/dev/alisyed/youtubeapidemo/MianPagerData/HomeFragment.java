@@ -132,7 +132,9 @@ public class HomeFragment extends Fragment {
             public void onRefresh() {
                 no_homelist_message.setVisibility(View.INVISIBLE);
                 if(MyApi.checkNetwork(getActivity())){
-                    // A fresh list on each refresh keeps results from piling up across refreshes.
+                    // A fresh list on each refresh keeps results from piling up across refreshes,
+                    // and a chain still running stops, so that only this one moves index on.
+                    if(asyncTask!=null) asyncTask.cancel(true);
                     videoList = new ArrayList<>();
                     index = 0;
                     getDataFromApi();
@@ -154,7 +156,8 @@ public class HomeFragment extends Fragment {
                 videoTitle = videoList.get(position).getVideo_title();
                 itemPosition = position;
 
-                if(interstitialAd.isLoaded()){
+                // The ad is made 350 ms after the list shows; a tap before that opens the player.
+                if(interstitialAd!=null && interstitialAd.isLoaded()){
                     interstitialAd.show();
                 }else{
                     startVideoActivity();
@@ -162,7 +165,7 @@ public class HomeFragment extends Fragment {
 
                 // Set on every click; when the ad closes, the next interstitial is requested and
                 // the chosen video opens.
-                interstitialAd.setAdListener(new AdListener(){
+                if(interstitialAd!=null) interstitialAd.setAdListener(new AdListener(){
                     public void onAdClosed(){
                         interstitialAd.loadAd(new AdRequest.Builder().build());
                         startVideoActivity();
@@ -215,6 +218,13 @@ public class HomeFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        // A chain still running hands its videos to no fragment that is gone.
+        if(asyncTask!=null) asyncTask.cancel(true);
+        super.onDestroy();
     }
 
 
@@ -289,6 +299,7 @@ public class HomeFragment extends Fragment {
             }else{
                 no_homelist_message.setText("No videos found");
                 no_homelist_message.setVisibility(View.VISIBLE);
+                refreshLayout.setRefreshing(false);
             }
 
             // Loading Ad

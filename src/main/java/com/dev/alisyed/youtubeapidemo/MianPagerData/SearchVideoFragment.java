@@ -32,7 +32,7 @@ import java.util.HashMap;
 
 /**
  * Lint is suppressed because the search parameters arrive through a non-default constructor and
- * are held only in fields.
+ * are held in fields, which the saved state keeps when the system re-creates the fragment.
  */
 @SuppressLint("ValidFragment")
 public class SearchVideoFragment extends Fragment {
@@ -59,6 +59,33 @@ public class SearchVideoFragment extends Fragment {
         this.searchTitle = searchTitle;
         this.channelPosition = channelPosition;
         this.homeVideoList = homeVideoList;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null){
+            searchQuery = savedInstanceState.getString("searchQuery");
+            channelId = savedInstanceState.getString("channelId");
+            searchTitle = savedInstanceState.getString("searchTitle");
+            channelPosition = savedInstanceState.getInt("channelPosition");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("searchQuery",searchQuery);
+        outState.putString("channelId",channelId);
+        outState.putString("searchTitle",searchTitle);
+        outState.putInt("channelPosition",channelPosition);
+    }
+
+    @Override
+    public void onDestroy() {
+        // As on the back arrow: no result is bound to this fragment once it is gone.
+        if (asyncTask != null) asyncTask.cancel(true);
+        super.onDestroy();
     }
 
     @Nullable

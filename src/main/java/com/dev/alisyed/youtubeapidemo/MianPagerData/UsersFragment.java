@@ -89,4 +89,11 @@ public class UsersFragment extends Fragment {
         googleApiClient.connect();
         super.onStart();
     }
+
+    @Override
+    public void onStop() {
+        // The client of this start is released; the next onStart builds a new one.
+        googleApiClient.disconnect();
+        super.onStop();
+    }
 }

@@ -106,7 +106,7 @@ public class PlayListDetailAdapter extends BaseAdapter {
         video_channel_name.setText(playListDetailItem.getVideo_channel_name());
 
 
-        // Keeps at most the first 35 characters of the title.
+        // Keeps at most the first 35 characters of the title, and marks a cut title with "...".
         if(check == 0){
 
             String title_string = "";
@@ -117,7 +117,7 @@ public class PlayListDetailAdapter extends BaseAdapter {
                 title_string += playListDetailItem.getVideo_title().charAt(i);
             }
 
-            video_title.setText(title_string + "...");
+            video_title.setText(title_string.length() < playListDetailItem.getVideo_title().length() ? title_string + "..." : title_string);
             
         }
         else if(check == 1) {
