@@ -260,12 +260,12 @@ public class VideoPlayerFragment extends Fragment {
             @Override
             protected void onPostExecute(String data) {
                 super.onPostExecute(data);
-                ArrayList<HashMap<String,String>> data1=new PlayListDataHandler().parseData(data,3);
+                ArrayList<HashMap<String,String>> list=new PlayListDataHandler().parseData(data,3);
                 // A null parse result leaves the count unchanged. Otherwise at least one entry is
                 // assumed.
-                if(data1!=null)
+                if(list!=null)
                 {
-                    videoCount = data1.get(0).get("viewCount");
+                    videoCount = list.get(0).get("viewCount");
                     setVideoCount(videoCount);
                 }
             }

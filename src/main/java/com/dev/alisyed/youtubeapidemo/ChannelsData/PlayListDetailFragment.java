@@ -63,7 +63,7 @@ public class PlayListDetailFragment extends Fragment {
      * The parse mode passed to PlayListDataHandler: 2 for the random channel feed and 1 for a
      * playlist.
      */
-    int index;
+    int parseMode;
     /**
      * When true, the fragment shows a random feed for channelID under channelName, and back
      * returns to MainFragment.
@@ -250,10 +250,10 @@ public class PlayListDetailFragment extends Fragment {
         if(check){
             // The random feed always asks for the first page, with an empty token.
             obj[0] = PlayListDetailUrl.getRandomUrl(MyApi.getKey(MyApplication.getContext()),channelID , "20", "");
-            index = 2 ;
+            parseMode = 2 ;
         }else{
             obj[0] = PlayListDetailUrl.getUrl(MyApi.getKey(MyApplication.getContext()),playListId, "20", pageToken);
-            index = 1;
+            parseMode = 1;
         }
 
 
@@ -263,7 +263,7 @@ public class PlayListDetailFragment extends Fragment {
             protected void onPostExecute(String result) {
 
                 // onPostExecute runs on the UI thread, so the views can be updated directly.
-                playListDetails = new PlayListDataHandler().parseData(result, index);
+                playListDetails = new PlayListDataHandler().parseData(result, parseMode);
                 setData();
 
                 super.onPostExecute(result);

@@ -171,12 +171,12 @@ public class SearchVideoFragment extends Fragment {
                 // Html.fromHtml decodes HTML entities in titles, so text like &amp; shows as &.
                 String title = Html.fromHtml(h.get("video_title")).toString();
                 String thumbnail = h.get("video_thumbnail_url");
-                String view_count = h.get("video_channel_name");
+                String channelName = h.get("video_channel_name");
                 String date = h.get("video_date");
                 // Every result gets the thumbnail of the channel at channelPosition. That index
                 // must be valid in MyChannel.getChannels().
                 String channelThumbnail = MyChannel.getChannels().get(channelPosition).getChannelThumbnail();
-                videoList.add(new PlayListDetailItem(id,title,thumbnail,view_count,date,channelThumbnail,""));
+                videoList.add(new PlayListDetailItem(id,title,thumbnail,channelName,date,channelThumbnail,""));
             }
         }
         setData();

@@ -63,28 +63,28 @@ public class PlayListDataHandler {
 					}
 					break;
 				case 2:
-					JSONObject playlistItem2 = (JSONObject) jsonArray.get(i);
-					if (playlistItem2 != null) {
+					JSONObject searchResult = (JSONObject) jsonArray.get(i);
+					if (searchResult != null) {
 						HashMap<String, String> playlistItemDetail = getVideoList(
-								jsonObject, playlistItem2);
+								jsonObject, searchResult);
 						if (playlistItemDetail != null) {
 							list.add(playlistItemDetail);
 						}
 					}
 					break;
 				case 3:
-					JSONObject playlistItem3 = (JSONObject) jsonArray.get(i);
-					if (playlistItem3 != null) {
-						HashMap<String, String> playlistItemDetail = getVideoCount(playlistItem3);
+					JSONObject video = (JSONObject) jsonArray.get(i);
+					if (video != null) {
+						HashMap<String, String> playlistItemDetail = getVideoCount(video);
 						if (playlistItemDetail != null) {
 							list.add(playlistItemDetail);
 						}
 					}
 					break;
 				case 4:
-					JSONObject playlistItem4 = (JSONObject) jsonArray.get(i);
-					if (playlistItem4 != null) {
-						HashMap<String, String> playlistItemDetail = getSubsrribersCount(playlistItem4);
+					JSONObject channel = (JSONObject) jsonArray.get(i);
+					if (channel != null) {
+						HashMap<String, String> playlistItemDetail = getSubsrribersCount(channel);
 						if (playlistItemDetail != null) {
 							list.add(playlistItemDetail);
 						}
@@ -170,72 +170,72 @@ public class PlayListDataHandler {
 	}
 
 	private HashMap<String, String> getVideoList(JSONObject jsonObject,
-			JSONObject playlistItem) {
-		HashMap<String, String> item3 = null;
+			JSONObject searchResult) {
+		HashMap<String, String> item = null;
 		String videoTitle = "";
 		String videoDateTime = "";
 		String channel_title = "";
 		String videoId = "";
 		String videoThumnailUrl = "";
 		try {
-			if (playlistItem.getJSONObject("id").getString("videoId") != null) {
-				videoTitle = playlistItem.getJSONObject("snippet").getString(
+			if (searchResult.getJSONObject("id").getString("videoId") != null) {
+				videoTitle = searchResult.getJSONObject("snippet").getString(
 						"title");
-				videoDateTime = playlistItem.getJSONObject("snippet").getString(
+				videoDateTime = searchResult.getJSONObject("snippet").getString(
 						"publishedAt");
-				channel_title = playlistItem.getJSONObject("snippet").getString(
+				channel_title = searchResult.getJSONObject("snippet").getString(
 						"channelTitle");
-				videoId = playlistItem.getJSONObject("id").getString("videoId");
-				videoThumnailUrl = playlistItem.getJSONObject("snippet")
+				videoId = searchResult.getJSONObject("id").getString("videoId");
+				videoThumnailUrl = searchResult.getJSONObject("snippet")
 						.getJSONObject("thumbnails").getJSONObject("medium")
 						.getString("url");
 			} else {
-				return item3;
+				return item;
 			}
-			item3 = new HashMap<>();
-			item3.put("video_id", videoId);
-			item3.put("video_title", videoTitle);
-			item3.put("video_date", videoDateTime);
-			item3.put("video_channel_name", channel_title);
-			item3.put("video_thumbnail_url", videoThumnailUrl);
+			item = new HashMap<>();
+			item.put("video_id", videoId);
+			item.put("video_title", videoTitle);
+			item.put("video_date", videoDateTime);
+			item.put("video_channel_name", channel_title);
+			item.put("video_thumbnail_url", videoThumnailUrl);
 			String nextPageToken = "";
 			if (jsonObject.has("nextPageToken")) {
 				nextPageToken = jsonObject.getString("nextPageToken");
 			}
-			item3.put("next_page_token", nextPageToken);
+			item.put("next_page_token", nextPageToken);
 		} catch (JSONException e) {
 		}
-		return item3;
+		return item;
 	}
 
-	private HashMap<String, String> getVideoCount(JSONObject playlistItem) {
-		HashMap<String, String> item4 = new HashMap<>();
+	private HashMap<String, String> getVideoCount(JSONObject video) {
+		HashMap<String, String> item = new HashMap<>();
 		String videoViewCount = "";
 		try {
-			if (playlistItem.getJSONObject("statistics").getString("viewCount") != null) {
-				videoViewCount = playlistItem.getJSONObject("statistics")
+			if (video.getJSONObject("statistics").getString("viewCount") != null) {
+				videoViewCount = video.getJSONObject("statistics")
 						.getString("viewCount");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		item4.put("viewCount", videoViewCount);
-		return item4;
+		item.put("viewCount", videoViewCount);
+		return item;
 	}
 
-	private HashMap<String, String> getSubsrribersCount(JSONObject playlistItem) {
+	private HashMap<String, String> getSubsrribersCount(JSONObject channel) {
 		HashMap<String, String> item = new HashMap<>();
-		String viewCount = "";
+		String subscriberCount = "";
 		try {
-			if (playlistItem.getJSONObject("statistics").getString(
+			if (channel.getJSONObject("statistics").getString(
 					"subscriberCount") != null) {
-				viewCount = playlistItem.getJSONObject("statistics").getString(
+				subscriberCount = channel.getJSONObject("statistics").getString(
 						"subscriberCount");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		item.put("subscriberCount", viewCount);
+		item.put("subscriberCount", subscriberCount);
 		return item;
 	}
 
