@@ -253,8 +253,7 @@ public class VideoPlayerFragment extends Fragment {
     }
     private void getVideoViews()
     {
-        String url=null;
-        url=PlayListDetailUrl.getVideoViewUrl(MyApi.getKey(MyApplication.getContext()),videoId);
+        String url=PlayListDetailUrl.getVideoViewUrl(MyApi.getKey(MyApplication.getContext()),videoId);
         new PlayListDetailAsyncTask(getActivity())
         {
             @Override

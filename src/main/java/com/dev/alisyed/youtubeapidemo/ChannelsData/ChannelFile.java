@@ -249,8 +249,7 @@ return null;
     public static String getChannelCheck(Context context){
         SharedPreferences record = context.getSharedPreferences("ChannelCheck",Context.MODE_PRIVATE);
         // When nothing is stored, this returns the string "null", not a null reference.
-        String check = record.getString("channel_check","null");
-        return  check;
+        return record.getString("channel_check","null");
     }
 
 

@@ -246,13 +246,13 @@ public class PlayListDetailFragment extends Fragment {
 
     private void getDataFromApi() {
 
-        Object[] obj = new Object[1];
+        String url;
         if(check){
             // The random feed always asks for the first page, with an empty token.
-            obj[0] = PlayListDetailUrl.getRandomUrl(MyApi.getKey(MyApplication.getContext()),channelID , "20", "");
+            url = PlayListDetailUrl.getRandomUrl(MyApi.getKey(MyApplication.getContext()),channelID , "20", "");
             parseMode = 2 ;
         }else{
-            obj[0] = PlayListDetailUrl.getUrl(MyApi.getKey(MyApplication.getContext()),playListId, "20", pageToken);
+            url = PlayListDetailUrl.getUrl(MyApi.getKey(MyApplication.getContext()),playListId, "20", pageToken);
             parseMode = 1;
         }
 
@@ -270,7 +270,7 @@ public class PlayListDetailFragment extends Fragment {
             }
         };
 
-        asyncTask.execute(obj[0]);
+        asyncTask.execute(url);
 
 
     }

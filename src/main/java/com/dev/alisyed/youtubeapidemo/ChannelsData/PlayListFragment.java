@@ -125,9 +125,8 @@ public class PlayListFragment extends Fragment {
 
                 progressBar.setVisibility(View.VISIBLE);
 
-                Object[] obj = new Object[1];
                 // Parse mode 0 is used for a channel's playlists.
-                obj[0] = PlayListUrl.getUrl(MyApi.getKey(MyApplication.getContext()),channelID);
+                String url = PlayListUrl.getUrl(MyApi.getKey(MyApplication.getContext()),channelID);
                 asyncTask = new PlayListAsyncTask(getActivity()) {
                     @Override
                     protected void onPostExecute(String result) {
@@ -139,7 +138,7 @@ public class PlayListFragment extends Fragment {
                     }
                 };
 
-                asyncTask.execute(obj[0]);
+                asyncTask.execute(url);
 
             }else{
 

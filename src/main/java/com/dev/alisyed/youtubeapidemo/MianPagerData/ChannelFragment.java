@@ -190,9 +190,7 @@ public class ChannelFragment extends Fragment {
      */
     private void updateChannelSubscribers() {
 
-        Object[] params = new Object[1];
         String url = PlayListDetailUrl.getChannelSubscriberUrl(MyApi.getKey(getActivity()),MyChannel.getChannels().get(channelPosition).getChannelId());
-        params[0] = url;
 
         asyncTask_subscribers = new PlayListDetailAsyncTask(getActivity()) {
             @Override
@@ -221,7 +219,7 @@ public class ChannelFragment extends Fragment {
             } //onPostExecute
         }; //asynctask
 
-        asyncTask_subscribers.execute(params[0]);
+        asyncTask_subscribers.execute(url);
 
     }// end of method
 
@@ -234,10 +232,7 @@ public class ChannelFragment extends Fragment {
 
     private void getChannelsFromApi() {
 
-        // This local array holds the request URL and hides the subscriber string field of the same
-        // name.
-        Object[] data = new Object[1];
-        data[0] = PlayListUrl.getChannelUrl(MyApi.getKey(MyApplication.getContext()),MyChannel.getChannelIds().get(index));
+        String url = PlayListUrl.getChannelUrl(MyApi.getKey(MyApplication.getContext()),MyChannel.getChannelIds().get(index));
 
         asyncTask_channels = new PlayListDetailAsyncTask(getActivity()){
             @Override
@@ -264,7 +259,7 @@ public class ChannelFragment extends Fragment {
             }
         };
 
-        asyncTask_channels.execute(data[0]);
+        asyncTask_channels.execute(url);
     }
 
     private void addToChannelList(ArrayList<HashMap<String, String>> list) {

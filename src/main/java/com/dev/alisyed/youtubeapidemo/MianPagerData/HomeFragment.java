@@ -232,9 +232,7 @@ public class HomeFragment extends Fragment {
     * Fetches videos for one channel per call, chaining through the six channel ids in order.
     */
    private void getDataFromApi() {
-        Object[] data = new Object[1];
         String url = PlayListDetailUrl.getRandomUrl(MyApi.getKey(MyApplication.getContext()),MyChannel.getChannelIds().get(index),"10","");
-        data[0] = url;
 
         asyncTask = new PlayListDetailAsyncTask(getActivity()) {
             @Override
@@ -256,7 +254,7 @@ public class HomeFragment extends Fragment {
             }
         };
 
-        asyncTask.execute(data[0]);
+        asyncTask.execute(url);
     }
 
     private void addVideoList(ArrayList<HashMap<String, String>> list) {
