@@ -24,7 +24,7 @@ public class SplashActivity extends AppCompatActivity
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        splash_view= (TextView) findViewById(R.id.splash_view);
+        splash_view= findViewById(R.id.splash_view);
         Animation a= AnimationUtils.loadAnimation(this,R.anim.my_animation);
         splash_view.setAnimation(a);
 

@@ -104,12 +104,12 @@ public class AllVideosFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.all_vidos_fragment,null);
-        no_all_videos_message = (TextView) view.findViewById(R.id.no_all_videos_message);
-        listView = (ListView) view.findViewById(R.id.all_videos_list_view);
-        load_more_videos_btn = (TextView) view.findViewById(R.id.load_more_videos_btn);
-        more_videos_layout = (LinearLayout) view.findViewById(R.id.more_videos_layout);
-        progressBar = (ProgressBar) view.findViewById(R.id.all_videos_progressbar);
-        load_videos_progress_bar = (ProgressBar) view.findViewById(R.id.load_videos_progress_bar);
+        no_all_videos_message = view.findViewById(R.id.no_all_videos_message);
+        listView = view.findViewById(R.id.all_videos_list_view);
+        load_more_videos_btn = view.findViewById(R.id.load_more_videos_btn);
+        more_videos_layout = view.findViewById(R.id.more_videos_layout);
+        progressBar = view.findViewById(R.id.all_videos_progressbar);
+        load_videos_progress_bar = view.findViewById(R.id.load_videos_progress_bar);
         progressBar.setVisibility(View.VISIBLE);
         no_all_videos_message.setVisibility(View.INVISIBLE);
         more_videos_layout.setVisibility(View.INVISIBLE);

@@ -88,9 +88,9 @@ public class Channel_detail_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.channel_details_fragment,null);
-        viewpager = (ViewPager) view.findViewById(R.id.channel_details_viewpager);
-        channel_name = (TextView) view.findViewById(R.id.channel_details_channel_name);
-        layout = (TabLayout) view.findViewById(R.id.tabLayout);
+        viewpager = view.findViewById(R.id.channel_details_viewpager);
+        channel_name = view.findViewById(R.id.channel_details_channel_name);
+        layout = view.findViewById(R.id.tabLayout);
 
         layout.addTab(layout.newTab().setText("All Videos"));
         layout.addTab(layout.newTab().setText("PlayList"));

@@ -127,13 +127,13 @@ public class PlayListDetailFragment extends Fragment {
             view = inflater.inflate(R.layout.playlist_detail_fragment_land, null);
         }
 
-        playList_detail_listview = (ListView) view.findViewById(R.id.playList_detail_listview);
-        playList_item_title = (TextView) view.findViewById(R.id.playList_item_title);
-        no_playListdetail_message = (TextView) view.findViewById(R.id.no_playListdetail_message);
-        progress_bar_detail = (ProgressBar) view.findViewById(R.id.progress_bar_detail);
-        load_more_videos_btn = (TextView) view.findViewById(R.id.playlist_load_more_videos_btn);
-        load_videos_progress_bar = (ProgressBar) view.findViewById(R.id.playlist_load_videos_progress_bar);
-        more_videos_layout = (LinearLayout) view.findViewById(R.id.playlist_more_videos_layout);
+        playList_detail_listview = view.findViewById(R.id.playList_detail_listview);
+        playList_item_title = view.findViewById(R.id.playList_item_title);
+        no_playListdetail_message = view.findViewById(R.id.no_playListdetail_message);
+        progress_bar_detail = view.findViewById(R.id.progress_bar_detail);
+        load_more_videos_btn = view.findViewById(R.id.playlist_load_more_videos_btn);
+        load_videos_progress_bar = view.findViewById(R.id.playlist_load_videos_progress_bar);
+        more_videos_layout = view.findViewById(R.id.playlist_more_videos_layout);
 
 
 

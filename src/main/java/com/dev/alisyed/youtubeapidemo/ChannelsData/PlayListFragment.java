@@ -109,9 +109,9 @@ public class PlayListFragment extends Fragment {
             view = inflater.inflate(R.layout.playlist_fragment_land, null);
         }
 
-        playListView = (ListView) view.findViewById(R.id.playList);
-        progressBar = (ProgressBar)view.findViewById(R.id.progress_bar);
-        no_playList_message = (TextView)view.findViewById(R.id.no_playList_message);
+        playListView = view.findViewById(R.id.playList);
+        progressBar = view.findViewById(R.id.progress_bar);
+        no_playList_message = view.findViewById(R.id.no_playList_message);
         no_playList_message.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
 

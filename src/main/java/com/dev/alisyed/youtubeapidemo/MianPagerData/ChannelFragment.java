@@ -97,11 +97,11 @@ public class ChannelFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.channel_fragment,null);
 
-        channels_list_view = (ListView) view.findViewById(R.id.channels_list_view);
-        channelRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.channel_refresh_layout);
-        channel_progress_bar = (ProgressBar) view.findViewById(R.id.channels_progress_bar);
-        no_channelList_message = (TextView) view.findViewById(R.id.no_channelList_message);
-        adView = (AdView) view.findViewById(R.id.adView_channel);
+        channels_list_view = view.findViewById(R.id.channels_list_view);
+        channelRefreshLayout = view.findViewById(R.id.channel_refresh_layout);
+        channel_progress_bar = view.findViewById(R.id.channels_progress_bar);
+        no_channelList_message = view.findViewById(R.id.no_channelList_message);
+        adView = view.findViewById(R.id.adView_channel);
 
         no_channelList_message.setVisibility(View.INVISIBLE);
         channel_progress_bar.setVisibility(View.VISIBLE);
@@ -316,12 +316,12 @@ public class ChannelFragment extends Fragment {
         View view = getActivity().getLayoutInflater().inflate(R.layout.my_progress_dialog, null);
         builder.setView(view);
 
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.progress_dialog);
+        LinearLayout layout = view.findViewById(R.id.progress_dialog);
         // Hides the progress part of the shared dialog layout so it shows only title and message.
         layout.setVisibility(View.GONE);
 
-        TextView dialog_title = (TextView) view.findViewById(R.id.dialog_title);
-        TextView dialog_message = (TextView) view.findViewById(R.id.message_of_dialog);
+        TextView dialog_title = view.findViewById(R.id.dialog_title);
+        TextView dialog_message = view.findViewById(R.id.message_of_dialog);
 
         dialog_title.setText(title);
         dialog_message.setText(message);

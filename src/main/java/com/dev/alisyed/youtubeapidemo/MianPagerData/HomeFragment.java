@@ -97,18 +97,18 @@ public class HomeFragment extends Fragment {
     {
         View view = inflater.inflate(R.layout.home_fragment,null);
 
-        home_list_view = (ListView) view.findViewById(R.id.home_list_view);
-        no_homelist_message = (TextView) view.findViewById(R.id.no_homeList_message);
-        home_progress_bar = (ProgressBar) view.findViewById(R.id.home_progress_bar);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.pullToRefresh);
-        adView = (AdView) view.findViewById(R.id.adView);
-        spinner = (Spinner) view.findViewById(R.id.search_spinner);
-        searchView = (SearchView) view.findViewById(R.id.search_view);
+        home_list_view = view.findViewById(R.id.home_list_view);
+        no_homelist_message = view.findViewById(R.id.no_homeList_message);
+        home_progress_bar = view.findViewById(R.id.home_progress_bar);
+        refreshLayout = view.findViewById(R.id.pullToRefresh);
+        adView = view.findViewById(R.id.adView);
+        spinner = view.findViewById(R.id.search_spinner);
+        searchView = view.findViewById(R.id.search_view);
 
         setSpinnerData();
 
-        home_layout = (LinearLayout) view.findViewById(R.id.home_linear_layout);
-        search_layout = (LinearLayout) view.findViewById(R.id.search_layout);
+        home_layout = view.findViewById(R.id.home_linear_layout);
+        search_layout = view.findViewById(R.id.search_layout);
         search_layout.setVisibility(View.INVISIBLE);
 
         home_progress_bar.setVisibility(View.VISIBLE);

@@ -52,18 +52,18 @@ public class MainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.main_fragment,null);
-        pager = (ViewPager) view.findViewById(R.id.my_view_pager);
-        home_layout = (LinearLayout) view.findViewById(R.id.home_layout);
-        channel_layout = (LinearLayout) view.findViewById(R.id.channel_layout);
-        user_layout = (LinearLayout) view.findViewById(R.id.user_layout);
+        pager = view.findViewById(R.id.my_view_pager);
+        home_layout = view.findViewById(R.id.home_layout);
+        channel_layout = view.findViewById(R.id.channel_layout);
+        user_layout = view.findViewById(R.id.user_layout);
 
-        home_icon = (TextView) view.findViewById(R.id.home_icon);
-        channel_icon = (TextView) view.findViewById(R.id.channel_icon);
-        user_icon = (TextView) view.findViewById(R.id.user_icon);
+        home_icon = view.findViewById(R.id.home_icon);
+        channel_icon = view.findViewById(R.id.channel_icon);
+        user_icon = view.findViewById(R.id.user_icon);
 
-        home_text = (TextView) view.findViewById(R.id.home_text);
-        channel_text = (TextView) view.findViewById(R.id.channel_text);
-        menu_text = (TextView) view.findViewById(R.id.menu_text);
+        home_text = view.findViewById(R.id.home_text);
+        channel_text = view.findViewById(R.id.channel_text);
+        menu_text = view.findViewById(R.id.menu_text);
 
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(),check1,channelIndex,detailItemsList);
         pager.setAdapter(adapter);

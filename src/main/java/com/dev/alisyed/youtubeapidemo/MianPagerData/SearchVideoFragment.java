@@ -93,12 +93,12 @@ public class SearchVideoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.search_video_fragment,null);
 
-        no_search_video_message = (TextView) view.findViewById(R.id.no_search_video_message);
-        progressBar = (ProgressBar) view.findViewById(R.id.search_video_progress_bar);
+        no_search_video_message = view.findViewById(R.id.no_search_video_message);
+        progressBar = view.findViewById(R.id.search_video_progress_bar);
 
-        search_video_list_view = (ListView) view.findViewById(R.id.search_video_list_view);
+        search_video_list_view = view.findViewById(R.id.search_video_list_view);
 
-        search_video_title = (TextView) view.findViewById(R.id.search_video_title);
+        search_video_title = view.findViewById(R.id.search_video_title);
         search_video_title.setText(searchTitle);
         // The progress bar stays visible until setData hides it, on both the network path and the
         // offline path.

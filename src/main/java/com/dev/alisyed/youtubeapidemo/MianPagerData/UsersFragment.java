@@ -35,9 +35,9 @@ public class UsersFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.users_fragment,null);
 
-        user_name = (TextView) view.findViewById(R.id.user_name);
-        user_email = (TextView) view.findViewById(R.id.user_email);
-        user_photo = (CircleImageView) view.findViewById(R.id.user_photo);
+        user_name = view.findViewById(R.id.user_name);
+        user_email = view.findViewById(R.id.user_email);
+        user_photo = view.findViewById(R.id.user_photo);
 
         // Fields stay at their layout defaults when no user is stored.
         User user = UserFile.getUserData(getActivity());

@@ -68,9 +68,9 @@ public class PlayListAdapter extends BaseAdapter {
         // A new row is inflated on every call; convertView is not reused.
         View view = inflater.inflate(R.layout.playlist_item,null);
 
-        CircleImageView thumbnail = (CircleImageView) view.findViewById(R.id.playList_thumbnail);
-        TextView playlist_title = (TextView) view.findViewById(R.id.playList_title);
-        TextView subscribers = (TextView) view.findViewById(R.id.channel_subscribers);
+        CircleImageView thumbnail = view.findViewById(R.id.playList_thumbnail);
+        TextView playlist_title = view.findViewById(R.id.playList_title);
+        TextView subscribers = view.findViewById(R.id.channel_subscribers);
 
         if(check) {
 

@@ -69,13 +69,13 @@ public class PlayListDetailAdapter extends BaseAdapter {
         else if(configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             view = inflater.inflate(R.layout.playlist_detail_item, null);
-            channel_layout = (LinearLayout)view.findViewById(R.id.channel_image_view_layout);
-            channel_image_view = (CircleImageView)view.findViewById(R.id.channel_image_view);
+            channel_layout = view.findViewById(R.id.channel_image_view_layout);
+            channel_image_view = view.findViewById(R.id.channel_image_view);
         }
         else
         {
             view = inflater.inflate(R.layout.playlist_detail_item_land,null);
-            LinearLayout main_layout = (LinearLayout)view.findViewById(R.id.playList_layout_0);
+            LinearLayout main_layout = view.findViewById(R.id.playList_layout_0);
             main_layout.setVisibility(View.GONE);
         }
 
@@ -87,19 +87,19 @@ public class PlayListDetailAdapter extends BaseAdapter {
 
         // check 0 reads the _0-suffixed views of the variant left visible.
         if(check == 0) {
-            main_layout = (LinearLayout)view.findViewById(R.id.playList_layout);
+            main_layout = view.findViewById(R.id.playList_layout);
             main_layout.setVisibility(View.GONE);
-            thumbnail = (ImageView) view.findViewById(R.id.video_thumbnail_0);
-            video_title = (TextView) view.findViewById(R.id.video_title_0);
-            video_channel_name = (TextView) view.findViewById(R.id.video_channel_name_0);
-            video_date = (TextView) view.findViewById(R.id.video_date_0);
+            thumbnail = view.findViewById(R.id.video_thumbnail_0);
+            video_title = view.findViewById(R.id.video_title_0);
+            video_channel_name = view.findViewById(R.id.video_channel_name_0);
+            video_date = view.findViewById(R.id.video_date_0);
         }
         else
         {
-            thumbnail = (ImageView) view.findViewById(R.id.video_thumbnail);
-            video_title = (TextView) view.findViewById(R.id.video_title);
-            video_channel_name = (TextView) view.findViewById(R.id.video_channel_name);
-            video_date = (TextView) view.findViewById(R.id.video_date);
+            thumbnail = view.findViewById(R.id.video_thumbnail);
+            video_title = view.findViewById(R.id.video_title);
+            video_channel_name = view.findViewById(R.id.video_channel_name);
+            video_date = view.findViewById(R.id.video_date);
         }
 
         Glide.with(context).load(playListDetailItem.getVideo_thumbnail_url()).into(thumbnail);
