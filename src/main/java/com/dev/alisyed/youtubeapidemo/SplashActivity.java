@@ -25,8 +25,8 @@ public class SplashActivity extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         splash_view= findViewById(R.id.splash_view);
-        Animation a= AnimationUtils.loadAnimation(this,R.anim.my_animation);
-        splash_view.setAnimation(a);
+        Animation animation= AnimationUtils.loadAnimation(this,R.anim.my_animation);
+        splash_view.setAnimation(animation);
 
         // Waits on a background thread so the UI thread stays free to run the splash animation.
         Thread splash=new Thread(new Runnable() {

@@ -183,8 +183,8 @@ public class VideoPlayerFragment extends Fragment {
             date=date+detailItemsList.get(index).getVideo_date().charAt(i);
         }
         // Example: "2018-03-07T10:00:00Z" is cut to "2018-03-07" and shown as "Mar 07,2018".
-        String[] str=separateDate(date);
-        date=str[1]+" "+str[2]+","+str[0];
+        String[] dateParts=separateDate(date);
+        date=dateParts[1]+" "+dateParts[2]+","+dateParts[0];
         video_date.setText(date);
     }
     private void setListView()
